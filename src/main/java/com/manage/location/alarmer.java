@@ -109,6 +109,16 @@ public class alarmer extends BroadcastReceiver {
 	}
 	
 	
+	//posts the notification of a profile that became current, for checkLocationStatus and first
+	void show_profile(Context context, String name, int position)
+	{
+		message=context.getSharedPreferences("message", 0);
+		tempp=message.edit();
+		speak=context.getSharedPreferences("bootset", 0).getBoolean("speak", false);
+		check_note_attachments(context, position);
+		notifyT(context, name, position, notiupdate2);
+	}
+	
 	void check_note_attachments(Context context,int position)
 	{
 		List<String> note_names = new ArrayList<String>();
@@ -220,7 +230,7 @@ public class alarmer extends BroadcastReceiver {
         		rview.setTextViewText(R.id.text2, "Note: "+note_mess);
         }
         else
-        	rview.setTextViewText(R.id.text2, "Time Profile");	
+        	rview.setTextViewText(R.id.text2, message.getInt("type", 0)==0 ? "Location Profile" : "Time Profile");	
         
         Time now=new Time();
         now.setToNow();
@@ -231,6 +241,7 @@ public class alarmer extends BroadcastReceiver {
     	rview.setTextViewText(R.id.text4,"SMS Reply: On");
     	else
     		rview.setTextViewText(R.id.text4,"SMS Reply: Off");
+    	tempp.commit();
     	
         notification.contentView=rview;
         notification.contentIntent = contentIntent;

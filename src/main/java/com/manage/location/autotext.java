@@ -50,28 +50,33 @@ public class autotext extends Activity {
      * later, so it must still point at the same row when they run.
      */
     int itemposition = 0;
+    /** What notes changes to list its Notes table with note_settings. */
+    int layout = R.layout.autotext, list_id = R.id.sms_list, button_id = R.id.button_sms_note;
+    Class<?> settings_class = autotext_settings.class;
+    String table = "SMS", name_column = "SMS_Name", text_column = "SMS", attach_column = "SMS_Attachment";
     
 	@SuppressWarnings("deprecation")
 	@Override
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.autotext);
+		setContentView(layout);
+		first.close_on_exit(this);
 	    
 		
 		//header style
 		View title = getWindow().findViewById(android.R.id.title);
     	((View)title.getParent()).setBackgroundResource(R.drawable.headerbar);
 		
-    	Button btnNewSMS = (Button) findViewById(R.id.button_sms_note);
-    	smslistview = (ListView) findViewById(R.id.sms_list);
+    	Button btnNewSMS = (Button) findViewById(button_id);
+    	smslistview = (ListView) findViewById(list_id);
 	    ladapter = new PAdapter(this);
 	    smslistview.setAdapter(ladapter);
 	    
 	    btnNewSMS.setOnClickListener(new View.OnClickListener() {    		
 			public void onClick(View v) {
 				  //start new intent    			    
-				  Intent edit = new Intent( autotext.this, autotext_settings.class);
+				  Intent edit = new Intent( autotext.this, settings_class);
 				  edit.putExtra("oldornew", "new");
 				  startActivityForResult(edit, 0);
 				  
@@ -99,7 +104,7 @@ public class autotext extends Activity {
                     long id) {
             	 	//start old intent
             	 itemposition = position;
-            	 Intent edit = new Intent( autotext.this, autotext_settings.class);
+            	 Intent edit = new Intent( autotext.this, settings_class);
  				 edit.putExtra("oldornew", "old");
  				 edit.putExtra("sms_name", sms_list.get(itemposition).getSMS_name());
  				 edit.putExtra("sms", sms_list.get(itemposition).getSMS_message());
@@ -123,10 +128,10 @@ public class autotext extends Activity {
 		SQLiteDatabase mdb2 = null;			
 	     	try {			     	
 	     		mdb2 = openOrCreateDatabase("iRinger_Profiles", SQLiteDatabase.OPEN_READONLY, null);
-	     		Cursor c = mdb2.query("SMS", null, null, null, null, null, null);
-		        int c1 = c.getColumnIndex("SMS_Name");
-		        int c2 = c.getColumnIndex("SMS");
-		        int c3 = c.getColumnIndex("SMS_Attachment");
+	     		Cursor c = mdb2.query(table, null, null, null, null, null, null);
+		        int c1 = c.getColumnIndex(name_column);
+		        int c2 = c.getColumnIndex(text_column);
+		        int c3 = c.getColumnIndex(attach_column);
 		        int c4 = c.getColumnIndex("Pid");
 		        if (c.moveToFirst()) {
 		              do {
@@ -166,7 +171,7 @@ public class autotext extends Activity {
 			    public void onClick(DialogInterface dialog, int item) {
 			    	// delete the long-pressed SMS from the database and the list
 			    	String MY_DATABASE_NAME = "iRinger_Profiles";
-			    	String MY_DATABASE_TABLE = "SMS";	
+			    	String MY_DATABASE_TABLE = table;	
 			    	SQLiteDatabase mdb2 = openOrCreateDatabase(MY_DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);	
 			    	// Rows are matched by the random Pid, not by position. Positions shift after
 			    	// each removal, while the Pid stays fixed.
@@ -228,17 +233,17 @@ public class autotext extends Activity {
         		
         		SQLiteDatabase mdb = null;	
         		MY_DATABASE_NAME = "iRinger_Profiles";
-        		MY_DATABASE_TABLE = "SMS";
+        		MY_DATABASE_TABLE = table;
         		try {			     	
 			     	mdb = openOrCreateDatabase(MY_DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			     	//Sql command to create table in my database
 	        		mdb.execSQL("CREATE TABLE IF NOT EXISTS "
 			 	                + MY_DATABASE_TABLE
-			 	                + " (SMS_Name VARCHAR, SMS VARCHAR, SMS_Attachment VARCHAR, Pid LONG);");
+			 	                + " (" + name_column + " VARCHAR, " + text_column + " VARCHAR, " + attach_column + " VARCHAR, Pid LONG);");
 	        		ContentValues values = new ContentValues();
-	        		values.put("SMS_Name", b.getString("sms_name"));
-	        		values.put("SMS", b.getString("sms"));
-	        		values.put("SMS_Attachment", s);
+	        		values.put(name_column, b.getString("sms_name"));
+	        		values.put(text_column, b.getString("sms"));
+	        		values.put(attach_column, s);
 	        		values.put("Pid", temp.getPid());
 	        		mdb.insert(MY_DATABASE_TABLE, null, values);
 				} catch (SQLiteException e) {
@@ -246,11 +251,11 @@ public class autotext extends Activity {
 				mdb.close(); 
 			}else if (requestCode == 1) {
 				MY_DATABASE_NAME = "iRinger_Profiles";
-				MY_DATABASE_TABLE = "SMS";			
+				MY_DATABASE_TABLE = table;			
         		ContentValues values = new ContentValues();
-        		values.put("SMS_Name", b.getString("sms_name"));
-        		values.put("SMS", b.getString("sms"));
-        		values.put("SMS_Attachment", s);
+        		values.put(name_column, b.getString("sms_name"));
+        		values.put(text_column, b.getString("sms"));
+        		values.put(attach_column, s);
         		
 	     		SQLiteDatabase mdb2 = openOrCreateDatabase(MY_DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
 	            // Updates the row of the note tapped earlier through itemposition; Pid is left
@@ -336,7 +341,6 @@ public class autotext extends Activity {
 			  manage.cancel(pending);
 			  stopService(serviceintent);
 			  
-			  System.runFinalizersOnExit(true);
 			  Intent iupdate = new Intent("exit");
 			  sendBroadcast(iupdate);
 			  return true;

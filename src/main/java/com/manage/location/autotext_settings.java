@@ -36,20 +36,23 @@ public class autotext_settings extends Activity {
      * one entry per profile.
      */
     boolean[] profile_selections = new boolean[5];
+    /** What note_settings changes to edit a note. */
+    int layout = R.layout.autotext_settings, name_id = R.id.sms_name, message_id = R.id.sms_message, save_id = R.id.button_save_sms;
 	
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.autotext_settings);
+		setContentView(layout);
+		first.close_on_exit(this);
 
 		//header style
 		View title = getWindow().findViewById(android.R.id.title);
     	((View)title.getParent()).setBackgroundResource(R.drawable.headerbar);
     	
-    	sms_message =(EditText) findViewById (R.id.sms_message);
-    	sms_name =(EditText) findViewById (R.id.sms_name);
-    	Button btnSaveNote = (Button) findViewById(R.id.button_save_sms);
+    	sms_message =(EditText) findViewById (message_id);
+    	sms_name =(EditText) findViewById (name_id);
+    	Button btnSaveNote = (Button) findViewById(save_id);
     	// Must run before the sizing below, because it fills profileList.
     	extracted();
     	  
@@ -196,7 +199,6 @@ public class autotext_settings extends Activity {
 			  manage.cancel(pending);
 			  stopService(serviceintent);
 			  
-			  System.runFinalizersOnExit(true);
 			  Intent iupdate = new Intent("exit");
 			  sendBroadcast(iupdate);
 			  return true;

@@ -16,6 +16,7 @@ public class help extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
+		first.close_on_exit(this);
 	    
 	    //dark header
   		View title = getWindow().findViewById(android.R.id.title);

@@ -27,6 +27,7 @@ public class notified extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notified);
+		first.close_on_exit(this);
         
         View title = getWindow().findViewById(android.R.id.title);
         View titleBar = (View) title.getParent();
@@ -154,7 +155,6 @@ public class notified extends Activity{
 					AlarmManager manage = (AlarmManager) getSystemService(ALARM_SERVICE);
 					manage.cancel(pending);
 					notified.this.stopService(serviceintent);
-					System.runFinalizersOnExit(true);
 					// Other components are expected to listen for the "exit" action and close
 					// themselves.
 					Intent iupdate = new Intent("exit");

@@ -105,6 +105,7 @@ public class profile_settings extends Activity {
 		gps = true;
 		days_empty = true;
 		setContentView(R.layout.profilesettings);
+		first.close_on_exit(this);
 		
 		View title = getWindow().findViewById(android.R.id.title);
 		View titleBar = (View)title.getParent();
@@ -386,6 +387,13 @@ public class profile_settings extends Activity {
 
 		
 		public void onClick(View v) {
+			android.location.Address found = map_addy.lookup(profile_settings.this, addressField.getText().toString());
+			if(found != null){
+				Intent result = new Intent();
+				result.putExtra("lat", found.getLatitude());
+				result.putExtra("long", found.getLongitude());
+				onActivityResult(0, RESULT_OK, result);
+			}
 		}
 });
 		
@@ -814,7 +822,6 @@ public class profile_settings extends Activity {
 						AlarmManager manage = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 						manage.cancel(pending);
 						stopService(serviceintent);
-						System.runFinalizersOnExit(true);
 						// The "exit" broadcast goes out after the service has been stopped and the
 						// alarm cancelled.
 						Intent iupdate = new Intent("exit");

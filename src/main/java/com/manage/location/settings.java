@@ -30,6 +30,7 @@ public class settings extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
+		first.close_on_exit(this);
 		
 		View title = getWindow().findViewById(android.R.id.title);
         View titleBar = (View) title.getParent();
