@@ -127,7 +127,7 @@ public class autotext extends Activity {
 		
 		SQLiteDatabase mdb2 = null;			
 	     	try {			     	
-	     		mdb2 = openOrCreateDatabase("iRinger_Profiles", SQLiteDatabase.OPEN_READONLY, null);
+	     		mdb2 = openOrCreateDatabase("iRinger_Profiles", MODE_PRIVATE, null);
 	     		Cursor c = mdb2.query(table, null, null, null, null, null, null);
 		        int c1 = c.getColumnIndex(name_column);
 		        int c2 = c.getColumnIndex(text_column);

@@ -104,7 +104,7 @@ public class autotext_settings extends Activity {
 		SQLiteDatabase mdb2 = null;		
 		
 	     	try {			     	
-	     		mdb2 = openOrCreateDatabase("iRinger_Profiles", SQLiteDatabase.OPEN_READONLY, null);
+	     		mdb2 = openOrCreateDatabase("iRinger_Profiles", MODE_PRIVATE, null);
 	     		Cursor c = mdb2.query("RProfiles", null, null, null, null, null, null);
 		        int c1 = c.getColumnIndex("Profile_Name");
 		        

@@ -129,6 +129,7 @@ public class Start {
 		}
 		case "sms": app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] {pdu(a[0], rest.substring(a[0].length()).trim())})); break;
+		case "notification": shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send(); break;
 		case "boot": app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); break;
 		case "show": System.out.println(show()); break;
 		case "shot": {
@@ -198,6 +199,8 @@ public class Start {
 		if (next.getIntervalMs() > 0)
 			am.setRepeating(next.getType(), next.getTriggerAtMs() + next.getIntervalMs(), next.getIntervalMs(), next.operation);
 		next.operation.send();
+		settle();
+		Thread.sleep(1100);
 		settle();
 		Thread.sleep(1600);
 	}
@@ -278,6 +281,10 @@ public class Start {
 	}
 
 	void open(Intent intent, int code) {
+		if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction())) {
+			shadowOf(top()).callOnActivityResult(code, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+			return;
+		}
 		if (intent.getComponent() == null) {
 			System.out.println("(no activity here for " + intent.getAction() + ")");
 			return;
@@ -290,8 +297,9 @@ public class Start {
 
 	/** What the user can see and what the app changed on the phone. */
 	String show() {
-		StringBuilder out = new StringBuilder("screen " + top().getClass().getSimpleName() + " \"" + top().getTitle() + "\":\n");
-		texts(top().getWindow().getDecorView(), out, "  ");
+		StringBuilder out = new StringBuilder(screens.isEmpty() ? "no screen open: the app was closed\n" : "screen " + top().getClass().getSimpleName() + ":\n");
+		if (!screens.isEmpty())
+			texts(top().getWindow().getDecorView(), out, "  ");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			out.append("dialog:\n");
