@@ -90,8 +90,8 @@ public class checkLocationStatus extends Service {
 	}
 
 	void apply_default() {
-		SharedPreferences d = getSharedPreferences("d_profile", 0);
-		apply(d.getString("ringer", "Ringer On"), d.getInt("air", 0), d.getInt("blue", 0), d.getInt("wifi", 1), -1, "Default Profile");
+		first.Profile d = first.default_profile(this);
+		apply(d.ringer, d.air, d.blue, d.wifi, -1, d.name);
 	}
 
 	void apply(String ringer, int air, int blue, int wifi, int position, String name) {

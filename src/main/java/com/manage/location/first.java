@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -84,14 +85,14 @@ public class first extends Activity {
 		});
 		findViewById(R.id.default_profile).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences d = getSharedPreferences("d_profile", 0);
+				Profile d = default_profile(first.this);
 				Intent edit = new Intent(first.this, profile_settings.class);
 				edit.putExtra("oldornew", "default");
-				edit.putExtra("profile_name", "Default Profile");
-				edit.putExtra("ringer_profile", d.getString("ringer", "Ringer On"));
-				edit.putExtra("oblue", d.getInt("blue", 0));
-				edit.putExtra("air", d.getInt("air", 0));
-				edit.putExtra("owi", d.getInt("wifi", 1));
+				edit.putExtra("profile_name", d.name);
+				edit.putExtra("ringer_profile", d.ringer);
+				edit.putExtra("oblue", d.blue);
+				edit.putExtra("air", d.air);
+				edit.putExtra("owi", d.wifi);
 				startActivity(edit);
 			}
 		});
@@ -128,6 +129,18 @@ public class first extends Activity {
 		double lat, longi;
 		int hour, minute, hour2, minute2, wifi, blue, air, active;
 		long pid;
+	}
+
+	/** The default profile, as profile_settings stores it in the d_profile prefs. */
+	static Profile default_profile(Context context) {
+		SharedPreferences d = context.getSharedPreferences("d_profile", 0);
+		Profile p = new Profile();
+		p.name = "Default Profile";
+		p.ringer = d.getString("ringer", "Ringer On");
+		p.air = d.getInt("air", 0);
+		p.blue = d.getInt("blue", 0);
+		p.wifi = d.getInt("wifi", 1);
+		return p;
 	}
 
 	/** Reads every profile in query order, creating the table on first use. */
@@ -202,9 +215,12 @@ public class first extends Activity {
 	void shift_attachments(int position, boolean keep) {
 		SQLiteDatabase mdb = openOrCreateDatabase("iRinger_Profiles", MODE_PRIVATE, null);
 		for(String[] table : new String[][] {{"SMS", "SMS_Attachment"}, {"Notes", "Note_Attachment"}}) {
-			mdb.execSQL("CREATE TABLE IF NOT EXISTS " + table[0] + " (" + table[1].replace("_Attachment", "_Name") + " VARCHAR, "
-					+ table[1].replace("_Attachment", "") + " VARCHAR, " + table[1] + " VARCHAR, Pid LONG);");
-			Cursor c = mdb.query(table[0], new String[] {table[1], "Pid"}, null, null, null, null, null);
+			Cursor c;
+			try {
+				c = mdb.query(table[0], new String[] {table[1], "Pid"}, null, null, null, null, null);
+			} catch (SQLiteException e) {
+				continue; //no reply or note written yet
+			}
 			while (c.moveToNext()) {
 				String a = c.getString(0);
 				if(a == null || a.length() <= position)
