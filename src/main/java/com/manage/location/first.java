@@ -85,15 +85,7 @@ public class first extends Activity {
 		});
 		findViewById(R.id.default_profile).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Profile d = default_profile(first.this);
-				Intent edit = new Intent(first.this, profile_settings.class);
-				edit.putExtra("oldornew", "default");
-				edit.putExtra("profile_name", d.name);
-				edit.putExtra("ringer_profile", d.ringer);
-				edit.putExtra("oblue", d.blue);
-				edit.putExtra("air", d.air);
-				edit.putExtra("owi", d.wifi);
-				startActivity(edit);
+				startActivity(edit_intent("default", default_profile(first.this)));
 			}
 		});
 		findViewById(R.id.features).setOnClickListener(new View.OnClickListener() {
@@ -141,6 +133,18 @@ public class first extends Activity {
 		p.blue = d.getInt("blue", 0);
 		p.wifi = d.getInt("wifi", 1);
 		return p;
+	}
+
+	/** profile_settings for p, with the extras it reads for an "old" or "default" profile. */
+	Intent edit_intent(String oldornew, Profile p) {
+		Intent edit = new Intent(this, profile_settings.class);
+		edit.putExtra("oldornew", oldornew);
+		edit.putExtra("profile_name", p.name);
+		edit.putExtra("ringer_profile", p.ringer);
+		edit.putExtra("owi", p.wifi);
+		edit.putExtra("oblue", p.blue);
+		edit.putExtra("air", p.air);
+		return edit;
 	}
 
 	/** Reads every profile in query order, creating the table on first use. */
@@ -250,13 +254,7 @@ public class first extends Activity {
 			public void onClick(DialogInterface dialog, int item) {
 				Profile p = profiles.get(itemposition);
 				if(item == 0) {
-					Intent edit = new Intent(first.this, profile_settings.class);
-					edit.putExtra("oldornew", "old");
-					edit.putExtra("profile_name", p.name);
-					edit.putExtra("ringer_profile", p.ringer);
-					edit.putExtra("owi", p.wifi);
-					edit.putExtra("oblue", p.blue);
-					edit.putExtra("air", p.air);
+					Intent edit = edit_intent("old", p);
 					edit.putExtra("lat", p.lat);
 					edit.putExtra("longi", p.longi);
 					edit.putExtra("hour", p.hour);
