@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteException;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.PhoneLookup;
 import android.telephony.SmsManager;
@@ -54,10 +53,12 @@ public class SMSReceiver extends BroadcastReceiver {
 					if(bundle != null){
 						Object[] pdus = (Object[]) bundle.get("pdus");
 						textmsg = new SmsMessage[pdus.length];
+						String body="";
 						
 						for(int i=0; i<textmsg.length; i++){
 							textmsg[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
-							message="Message From. "+getContactNameFromNumber(textmsg[i].getOriginatingAddress(),context) +"."+textmsg[i].getMessageBody().toString()+"..";
+							body+=textmsg[i].getMessageBody().toString();
+							message="Message From. "+getContactNameFromNumber(textmsg[i].getOriginatingAddress(),context) +"."+body+"..";
 							
 						}
 						TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -77,13 +78,13 @@ public class SMSReceiver extends BroadcastReceiver {
 					{
 						
 						if(sms_record.getLong(textmsg[i].getOriginatingAddress(),-1)>-1){
-							time_lapsed = SystemClock.elapsedRealtime() - sms_record.getLong(textmsg[i].getOriginatingAddress(),-1);
+							time_lapsed = System.currentTimeMillis() - sms_record.getLong(textmsg[i].getOriginatingAddress(),-1);
 						}
 						
 						//reply to the same sender at most once every 30 minutes
 						if((time_lapsed>=1800000|| time_lapsed==-1) && find_reply(context)){
 							smssend.sendTextMessage(textmsg[i].getOriginatingAddress(), null, message_to_send, null, null);
-							tempsave.putLong(textmsg[i].getOriginatingAddress(), SystemClock.elapsedRealtime());
+							tempsave.putLong(textmsg[i].getOriginatingAddress(), System.currentTimeMillis());
 							
 						}
 					}
@@ -168,6 +169,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
      if(c.moveToFirst()){
          contactName=c.getString(c.getColumnIndex(Phone.DISPLAY_NAME));
+         c.close();
          return contactName;
      }
      c.close();

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteException;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.widget.RemoteViews;
@@ -35,10 +36,10 @@ public class alarmer extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		
 		PowerManager pm=(PowerManager)context.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wl=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
+		final PowerManager.WakeLock wl=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
 		wl.acquire();
 		
-		SharedPreferences boot_profile=context.getSharedPreferences("bootset", 0);
+		final SharedPreferences boot_profile=context.getSharedPreferences("bootset", 0);
 		speak=boot_profile.getBoolean("speak", false);
 		AlarmManager manage=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		final Bundle stuff=intent.getBundleExtra("stuff");
@@ -83,11 +84,12 @@ public class alarmer extends BroadcastReceiver {
 			
 			check_note_attachments(context, stuff.getInt("position"));
 			
-			Timer timer=new Timer();
+			final Timer timer=new Timer();
 			timer.schedule(new TimerTask(){
 				@Override
 				public void run() {
 					notifyT(context, notiupdate, stuff.getInt("position"), notiupdate2);
+					timer.cancel();
 				}
 			}, 1000);
 		}
@@ -102,9 +104,11 @@ public class alarmer extends BroadcastReceiver {
 			manage.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 300000, pending);
 		}
 		
-		//hold the wake lock as long as the lock flag is set
-		while(boot_profile.getString("wakelock", "").equals("Lock")){}
+		//hold the wake lock as long as the lock flag is set, waiting off the main thread
+		new Thread(){ public void run(){
+		while(boot_profile.getString("wakelock", "").equals("Lock")){SystemClock.sleep(100);}
 		wl.release();
+		}}.start();
 		
 	}
 	
@@ -154,7 +158,7 @@ public class alarmer extends BroadcastReceiver {
 		
 		
         
-		mdb2.close();
+		if(mdb2 != null) mdb2.close();
 		
 		
 		
@@ -283,7 +287,7 @@ public class alarmer extends BroadcastReceiver {
 		
 		
         
-		mdb2.close();
+		if(mdb2 != null) mdb2.close();
 		
 
 		for(int j=0;j<sms_attach.size();j++)

@@ -93,7 +93,7 @@ public class autotext extends Activity {
             	// Dialog id 0 is the delete menu from onCreateDialog; itemposition must be set
             	// before this call.
             	showDialog(0);
-                return false;
+                return true;
             }
     	});
     	
@@ -154,7 +154,7 @@ public class autotext extends Activity {
 			 }
 	     	catch (NullPointerException npe) {}
 			// If openOrCreateDatabase threw, mdb2 is still null here.
-			mdb2.close();
+			if(mdb2 != null) mdb2.close();
 	     	
 		 ladapter.notifyDataSetChanged();	
 	}

@@ -120,7 +120,7 @@ public class autotext_settings extends Activity {
 	     	} catch (SQLiteException e) {
 			 }
 	     	catch (NullPointerException npe) {}
-			mdb2.close();
+			if(mdb2 != null) mdb2.close();
 			
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
+import android.os.SystemClock;
 
 /**
  * Starts checkLocationStatus on each alarm and holds a partial wake lock while the "wakelock"
@@ -24,17 +25,22 @@ public class change_settings extends BroadcastReceiver {
 		//Lock Phone from going back to sleep
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 	    // A partial wake lock keeps the CPU running with the screen off, so the check can finish.
-	    PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
+	    final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
 	    wl.acquire();
 	    
 	    //loop while still checking to unlock
-	    SharedPreferences boot_profile = context.getSharedPreferences("bootset", 0);
+	    final SharedPreferences boot_profile = context.getSharedPreferences("bootset", 0);
+	    new Thread(){ public void run(){
 	    String check_string = boot_profile.getString("wakelock", "");
-		// Busy-waits on the main thread, rereading the preference until it is no longer "Lock".
-		while(check_string.equals("Lock"))
+		// Waits on its own thread, rereading the preference until it is no longer "Lock", so the
+		// service can run on the main thread and clear it.
+		while(check_string.equals("Lock")){
+			SystemClock.sleep(100);
 			check_string = boot_profile.getString("wakelock", "");
+		}
 		
 		//Unlock lock/wakelock
 		wl.release();
+	    }}.start();
 }
 }

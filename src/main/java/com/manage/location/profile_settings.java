@@ -135,6 +135,11 @@ public class profile_settings extends Activity {
 		final CheckBox wifi_check = (CheckBox) findViewById(R.id.wifi_check);
 		final CheckBox bluetooth_check = (CheckBox) findViewById(R.id.bluetooth_check);
 		CheckBox air_check = (CheckBox) findViewById(R.id.airplane_check);
+		air_check.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
+				air = ((CheckBox) v).isChecked() ? 1 : 0;
+			}
+		});
 		use_current_check = (CheckBox) findViewById(R.id.current_loc);
 		
 		//make edit texts single line
@@ -200,11 +205,6 @@ public class profile_settings extends Activity {
 				if(!days_empty){
 					showDays.setText(set_showDays);
 				}
-				// The order matters: id 0 also overwrites the duration label, so id 1 has to run
-				// second for the duration label to end up showing the end time.
-				updateDisplay_2(0);
-				updateDisplay_2(1);
-				
 				// An hour of -1 marks a location profile, so any real hour means the stored
 				// profile was time based and the time tab is opened instead of the GPS tab.
 				if(mhour > -1){
@@ -221,6 +221,10 @@ public class profile_settings extends Activity {
 				if(mhour == -1){
 					mhour = 0;
 				}
+				// The order matters: id 0 also overwrites the duration label, so id 1 has to run
+				// second for the duration label to end up showing the end time.
+				updateDisplay_2(0);
+				updateDisplay_2(1);
 				seeLocation.setText("Lattitude: " + Math.floor(lat * 10000)/10000 + "    Longitude: " + Math.floor(longi * 10000)/10000);
 			}
 		}
@@ -309,7 +313,7 @@ public class profile_settings extends Activity {
 			} else {
 				use_current_check.setChecked(true);
 				final WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-				final ProgressDialog dialog = ProgressDialog.show(profile_settings.this,"", "Recording Location", true);
+				final ProgressDialog dialog = ProgressDialog.show(profile_settings.this,"", "Recording Location", true, true);
 				// Wi-fi is switched on only when it was off, and usewifi records that this screen
 				// turned it on, so it is later turned off only in that case.
 				if(!wifiManager.isWifiEnabled()){
@@ -318,7 +322,7 @@ public class profile_settings extends Activity {
 					final Handler handler = new Handler(); 
 					// The 5 second wait gives the newly enabled wi-fi time to come up before the
 					// network provider is asked for a fix.
-					Timer delay = new Timer(); 
+					final Timer delay = new Timer(); 
 					TimerTask tdelay = new TimerTask() {
 					
 						public void run() { 
@@ -329,6 +333,7 @@ public class profile_settings extends Activity {
 	                             	saveLocation(wifiManager, dialog);
 	                             } 
 	                        }); 
+							delay.cancel();
 	                     } 
 	                };
 	                
@@ -345,10 +350,9 @@ public class profile_settings extends Activity {
 		//Used for opening choose dialogs
 		seeTime.setOnClickListener(new OnClickListener(){
 			
-			// The hour is reset to 0 before the picker opens, which also clears a -1 location
-			// marker.
+			// A -1 location marker is turned into 0 before the picker opens.
 			public void onClick(View v) {
-			mhour = 0;
+			if(mhour == -1) mhour = 0;
 			showDialog(0);
 			
 			}
@@ -623,6 +627,7 @@ public class profile_settings extends Activity {
 	    			
 	    			builder = new AlertDialog.Builder(this);
 	    			builder.setTitle("Attach to Profile(s)");
+	    			builder.setCancelable(false);
 	    			builder.setMultiChoiceItems(dayList, day_selections, new DialogInterface.OnMultiChoiceClickListener() {
 	    				
 	    				public void onClick(DialogInterface dialog, int which, boolean isChecked){
@@ -699,7 +704,7 @@ public class profile_settings extends Activity {
 		final LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		final Timer timer = new Timer();
 		// If no fix has arrived within 5 seconds, wi-fi is put back off. The location request
-		// itself stays active.
+		// itself stays active until a fix arrives or the dialog is cancelled.
 		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
@@ -708,8 +713,10 @@ public class profile_settings extends Activity {
 					wifiManager.setWifiEnabled(false);
 				}
 			}}, 5000);
+		// A dialog cancelled while wi-fi was coming up asks for no fix.
+		if(!dialog.isShowing()) return;
 
-		LocationListener locationListener = new LocationListener() {
+		final LocationListener locationListener = new LocationListener() {
 		    public void onLocationChanged(Location current_spot) {
 		      // Called when a new location is found by the network location provider.
 		    	timer.cancel();
@@ -748,6 +755,11 @@ public class profile_settings extends Activity {
 		    public void onProviderDisabled(String provider) {
 		    }
 		  };
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				locationManager.removeUpdates(locationListener);
+			}
+		});
 			  if(NetworkAvailable()){
 			    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 			  } else{

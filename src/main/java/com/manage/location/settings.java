@@ -144,6 +144,7 @@ public class settings extends Activity {
             if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // missing data, install it
             	speak = false;
+            	((ListView) findViewById(R.id.settings_list)).setItemChecked(2, false);
                 Intent installIntent = new Intent();
                 installIntent.setAction(
                     TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);

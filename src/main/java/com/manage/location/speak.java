@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,9 +34,10 @@ public class speak extends Service implements TextToSpeech.OnInitListener, TextT
 
             int result;
             	
-            // Uses the device locale only when it is fully available, and otherwise falls back to
-            // US English.
-            if(talker.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
+            talker.setOnUtteranceCompletedListener(this);
+            // Uses the device locale when it is available at any level, and otherwise falls back
+            // to US English.
+            if(talker.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE) {
                 result = talker.setLanguage(Locale.getDefault());
             }
             else {
@@ -54,17 +56,23 @@ public class speak extends Service implements TextToSpeech.OnInitListener, TextT
 	
 	public void onStart(Intent intent, int startid) {
 
+		// A restart of the sticky service brings no intent and nothing to speak.
+		if(intent == null){ stopSelf(); return; }
 		//Get the text to speak from the intent extra
 		spoken = intent.getStringExtra("speech");
+		final String text = spoken;
 		
 		//Speak after a delay of 1.5 seconds
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 	    TimerTask t;
 
 	    // Runs on the Timer's own thread, not on the main thread.
 	    t = new TimerTask() {
 	       public void run() {
-	    	   talker.speak(spoken, TextToSpeech.QUEUE_FLUSH, null);
+	    	   HashMap<String, String> params = new HashMap<String, String>();
+	    	   params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speech");
+	    	   talker.speak(text, TextToSpeech.QUEUE_FLUSH, params);
+	    	   timer.cancel();
 	       }
 	    };
 	   

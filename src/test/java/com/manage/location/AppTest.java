@@ -9,15 +9,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
 import android.widget.TextView;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each job of the app, driven through the launcher screen as a user drives it. */
@@ -70,6 +78,22 @@ public class AppTest {
 		run("dialog OK", "back");
 	}
 
+	/** Runs actions while a location check holds the lock flag, which it clears after 6 s; returns the time taken. */
+	long locked(String... actions) throws Exception {
+		final SharedPreferences bootset = prefs("bootset");
+		bootset.edit().putString("wakelock", "Lock").commit();
+		new Thread(() -> {
+			try {
+				Thread.sleep(6000);
+			} catch (InterruptedException e) {
+			}
+			bootset.edit().putString("wakelock", "").commit();
+		}).start();
+		long start = System.currentTimeMillis();
+		run(actions);
+		return System.currentTimeMillis() - start;
+	}
+
 	SharedPreferences prefs(String name) {
 		return app.getSharedPreferences(name, 0);
 	}
@@ -91,8 +115,27 @@ public class AppTest {
 
 	@Test
 	public void newLocationProfileFromTypedAddress() throws Exception {
-		location_profile("Office", "Times Square");
-		assertEquals("Office,Silent,40.758,-73.9855,-1,1;", query("SELECT Profile_Name, Ringer, Lattitude, Longitude, Hour, Active FROM RProfiles"));
+		run("tap button_new_profile", "type searchText Office", "type enterAddress Times Square", "tap save_loc", "tap airplane_check", "tap save_profile");
+		assertEquals("Office,Silent,40.758,-73.9855,-1,1,1;", query("SELECT Profile_Name, Ringer, Lattitude, Longitude, Hour, Air, Active FROM RProfiles"));
+	}
+
+	@Test
+	public void newLocationProfileFromCurrentLocation() throws Exception {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		run("tap button_new_profile", "type searchText Here", "tap currloc", "back");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false); // wi-fi comes up for 5 s first
+		run("tap currloc", "tap currloc", "back");
+		Thread.sleep(5500);
+		host.settle();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		wifi.setWifiEnabled(true);
+		run("tap currloc", "tap currloc", "location 48.8584 2.2945");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		run("tap save_profile");
+		assertEquals("Here,48.8584,2.2945;", query("SELECT Profile_Name, Lattitude, Longitude FROM RProfiles"));
 	}
 
 	@Test
@@ -127,7 +170,7 @@ public class AppTest {
 		time_profile("Gym");
 		run("long 0", "dialog Edit");
 		assertEquals("Mon  Wed  ", ((TextView) host.view("days_selected")).getText().toString());
-		run("type searchText Pool", "tap save_profile");
+		run("tap picktime", "dialog Cancel", "type searchText Pool", "tap save_profile");
 		assertEquals("Pool,Vibrate,9,1010000,1;", query("SELECT Profile_Name, Ringer, Hour, Days, Active FROM RProfiles"));
 	}
 
@@ -172,6 +215,11 @@ public class AppTest {
 				+ " " + prefs("bootset").getBoolean("speak", false) + " " + prefs("bootset").getBoolean("default_profile", true));
 		android.widget.ListView list = (android.widget.ListView) host.view("settings_list");
 		assertEquals("true false true false", list.isItemChecked(0) + " " + list.isItemChecked(1) + " " + list.isItemChecked(2) + " " + list.isItemChecked(3));
+		host.voice = android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL;
+		run("item 2", "item 2");
+		assertFalse(list.isItemChecked(2));
+		run("back");
+		assertFalse(prefs("bootset").getBoolean("speak", true));
 	}
 
 	@Test
@@ -212,13 +260,17 @@ public class AppTest {
 		run("tap Dismiss");
 		assertTrue(host.show().contains("Location Profile"));
 		assertTrue(prefs("bootset").getBoolean("dismiss", false));
+		run("tap More", "dialog Notes", "long 0", "dialog Delete");
+		assertEquals("notes", screen());
+		assertEquals("", query("SELECT * FROM Notes"));
 	}
 
 	@Test
 	public void locationCheckAppliesTheProfileOfThePlaceOrTheDefault() throws Exception {
 		location_profile("Work", "Golden Gate");
 		run("long 0", "dialog Edit", "pick spinner 1", "tap bluetoothr", "tap save_profile");
-		run("location 37.8199 -122.4783", "fire change_settings");
+		assertTrue(locked("location 37.8199 -122.4783", "fire change_settings") < 6000);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(0, prefs("bootset").getInt("current", -2));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringer());
 		assertTrue(android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
@@ -244,7 +296,11 @@ public class AppTest {
 	public void timeProfileStartsAndHandsBackToTheLocationCheck() throws Exception {
 		location_profile("Home", "Eiffel Tower");
 		time_profile("Gym");
-		run("fire alarmer");
+		assertTrue(locked("fire alarmer") < 6000);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		prefs("bootset").edit().putString("wakelock", "").commit();
+		Thread.sleep(500);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("Running", prefs("alarmset").getString("alarm", ""));
 		assertEquals(1, prefs("bootset").getInt("current", -2));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringer());
@@ -266,12 +322,20 @@ public class AppTest {
 
 	@Test
 	public void speaksTheNoteWhenSpeakIsOn() throws Exception {
+		Locale.setDefault(Locale.UK);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
 		location_profile("Work", "Golden Gate");
 		attach(true, "Milk", "Buy milk", 0);
 		run("location 37.8199 -122.4783", "fire change_settings");
 		assertTrue(host.show().contains("spoken: nothing"));
 		run("menu settings", "item 2", "back", "location 10 10", "fire change_settings", "location 37.8199 -122.4783", "fire change_settings");
 		assertTrue(host.show().contains("spoken: Buy milk"));
+		assertEquals(Locale.UK, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+		assertFalse(host.services.containsKey(speak.class.getName()));
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		run("sms 5551 Running late|, start without me");
+		assertTrue(host.show().contains("spoken: Message From.  5  5  5  1 .Running late, start without me.."));
+		Robolectric.buildService(speak.class).create().get().onStart(null, 1);
 	}
 
 	@Test

@@ -67,6 +67,10 @@ public class Start {
 	final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	final Map<ActivityController<? extends Activity>, Object[]> callers = new HashMap<>();
 	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The TTS data check's answer. */
+	int voice = android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS;
+	/** The last speech engine that was told it is ready. */
+	Object ready;
 
 	@Test
 	public void run() throws Exception {
@@ -101,8 +105,8 @@ public class Start {
 			int i = Integer.parseInt(a[0]);
 			if (w[0].equals("item"))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-			else
-				list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+			else if (!list.getOnItemLongClickListener().onItemLongClick(list, null, i, i))
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i); // a long press left unconsumed is also a tap
 			break;
 		}
 		case "dialog": dialog(rest); break;
@@ -113,7 +117,14 @@ public class Start {
 			break;
 		}
 		case "menu": shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(rest, "id", app.getPackageName())); break;
-		case "back": top().onBackPressed(); break;
+		case "back": {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing())
+				dialog.onBackPressed();
+			else
+				top().onBackPressed();
+			break;
+		}
 		case "fire": fire(rest); break;
 		case "location": {
 			LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -127,8 +138,16 @@ public class Start {
 			}
 			break;
 		}
-		case "sms": app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] {pdu(a[0], rest.substring(a[0].length()).trim())})); break;
+		case "sms": {
+			String[] parts = rest.substring(a[0].length()).trim().split("\\|");
+			Object[] pdus = new Object[parts.length];
+			for (int i = 0; i < parts.length; i++)
+				pdus[i] = pdu(a[0], parts[i]);
+			app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+			settle();
+			Thread.sleep(1600);
+			break;
+		}
 		case "notification": shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send(); break;
 		case "boot": app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); break;
 		case "show": System.out.println(show()); break;
@@ -257,6 +276,12 @@ public class Start {
 					services.put(name, c = Robolectric.buildService(cls(intent), intent).create());
 				c.withIntent(intent).startCommand(0, 0);
 			}
+			android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+			if (tts != null && tts != ready) { // the speech engine reports it is ready, as a device's does
+				ready = tts;
+				busy = true;
+				shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+			}
 			for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; busy = true)
 				stop(intent.getComponent().getClassName());
 			for (String name : new ArrayList<>(services.keySet()))
@@ -282,7 +307,7 @@ public class Start {
 
 	void open(Intent intent, int code) {
 		if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction())) {
-			shadowOf(top()).callOnActivityResult(code, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+			shadowOf(top()).callOnActivityResult(code, voice, new Intent());
 			return;
 		}
 		if (intent.getComponent() == null) {
@@ -316,8 +341,8 @@ public class Start {
 				.append("\nairplane mode: ").append(android.provider.Settings.Global.getInt(app.getContentResolver(), android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) == 1);
 		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		out.append("\nsms sent: ").append(sms == null ? "none" : sms.getDestinationAddress() + " \"" + sms.getText() + "\"");
-		ServiceController<? extends Service> talker = services.get(speak.class.getName());
-		out.append("\nspoken: ").append(talker == null ? "nothing" : shadowOf(((speak) talker.get()).talker).getLastSpokenText());
+		android.speech.tts.TextToSpeech talker = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+		out.append("\nspoken: ").append(talker == null ? "nothing" : shadowOf(talker).getLastSpokenText());
 		out.append("\nalarms:\n");
 		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
 			out.append("  ").append(target(alarm)).append(" at ").append(new java.util.Date(alarm.getTriggerAtMs()))
