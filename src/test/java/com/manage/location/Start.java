@@ -103,10 +103,9 @@ public class Start {
 		case "item": case "long": {
 			ListView list = (ListView) find(top().getWindow().getDecorView(), v -> v instanceof ListView && v.isShown());
 			int i = Integer.parseInt(a[0]);
-			if (w[0].equals("item"))
+			// a long press left unconsumed is also a tap
+			if (w[0].equals("item") || !list.getOnItemLongClickListener().onItemLongClick(list, null, i, i))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-			else if (!list.getOnItemLongClickListener().onItemLongClick(list, null, i, i))
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i); // a long press left unconsumed is also a tap
 			break;
 		}
 		case "dialog": dialog(rest); break;
