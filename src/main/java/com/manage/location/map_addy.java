@@ -41,7 +41,7 @@ public class map_addy extends Activity {
 		findViewById(R.id.save_loc_map).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(found == null) {
-					Toast.makeText(map_addy.this, "Find a location first", 0).show();
+					Toast.makeText(map_addy.this, "Find a location first", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent result = new Intent();
@@ -56,7 +56,7 @@ public class map_addy extends Activity {
 	/** The first place the geocoder finds for the text, or null after a Toast saying why. */
 	static Address lookup(Context context, String text) {
 		if(text.trim().length() == 0) {
-			Toast.makeText(context, "Enter an address, zip code or landmark", 0).show();
+			Toast.makeText(context, "Enter an address, zip code or landmark", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		try {
@@ -65,7 +65,7 @@ public class map_addy extends Activity {
 				return places.get(0);
 		} catch (IOException e) {
 		}
-		Toast.makeText(context, "Location not found", 0).show();
+		Toast.makeText(context, "Location not found", Toast.LENGTH_SHORT).show();
 		return null;
 	}
 }

@@ -209,7 +209,7 @@ public class profile_settings extends Activity {
 				// profile was time based and the time tab is opened instead of the GPS tab.
 				if(mhour > -1){
 					LinearLayout find = (LinearLayout) findViewById(R.id.gps);
-					find.setVisibility(8);
+					find.setVisibility(View.GONE);
 					LinearLayout clock = (LinearLayout) findViewById(R.id.time);
 					clock.setVisibility(LinearLayout.VISIBLE);
 					btnTime.setBackgroundResource(R.drawable.timetabactive);
@@ -230,22 +230,22 @@ public class profile_settings extends Activity {
 		}
 		
 		// The default profile has no place or name of its own, so all name and location inputs are
-		// hidden. Visibility 8 is View.GONE.
+		// hidden.
 		if(profilekey.equals("default")){
 			setTitle("Default Profile");
-			seeLocation.setVisibility(8);
-			nameField.setVisibility(8);
-			addressField.setVisibility(8);
+			seeLocation.setVisibility(View.GONE);
+			nameField.setVisibility(View.GONE);
+			addressField.setVisibility(View.GONE);
 			RelativeLayout addss = (RelativeLayout) findViewById(R.id.currloc);
-			addss.setVisibility(8);
+			addss.setVisibility(View.GONE);
 			TextView or = (TextView) findViewById(R.id.or);
-			or.setVisibility(8);
+			or.setVisibility(View.GONE);
 			Button b2 = (Button) findViewById(R.id.addressmap);
-			b2.setVisibility(8);
+			b2.setVisibility(View.GONE);
 			Button b3 = (Button) findViewById(R.id.save_loc);
-			b3.setVisibility(8);
+			b3.setVisibility(View.GONE);
 			RelativeLayout t2s = (RelativeLayout) findViewById(R.id.InnerRelativeLayout2);
-			t2s.setVisibility(8);
+			t2s.setVisibility(View.GONE);
 			
 		}
 		
@@ -455,7 +455,7 @@ public class profile_settings extends Activity {
 					finish();
 				}else{
 				
-				// A normal profile goes back to the caller as a result with RESULT_OK (-1). The
+				// A normal profile goes back to the caller as a result with RESULT_OK. The
 				// keys used here differ from the ones read in onCreate, for example "wi" here and
 				// "owi" there.
 				Intent bintent = new Intent(profile_settings.this, first.class);
@@ -483,11 +483,11 @@ public class profile_settings extends Activity {
 				
 				//a time based profile needs at least one day selected
 				if(gps || (!days_empty)){
-								setResult(-1, bintent);
+								setResult(RESULT_OK, bintent);
 								finish();
 				}else {
 						if(days_empty){
-							Toast.makeText(profile_settings.this, "No day(s) selected", 0).show();
+							Toast.makeText(profile_settings.this, "No day(s) selected", Toast.LENGTH_SHORT).show();
 						}
 				}
 				
@@ -502,7 +502,7 @@ public class profile_settings extends Activity {
 		
 		public void onClick(View v) {
 			LinearLayout find = (LinearLayout) findViewById(R.id.gps);
-			find.setVisibility(8);
+			find.setVisibility(View.GONE);
 			LinearLayout clock = (LinearLayout) findViewById(R.id.time);
 			clock.setVisibility(LinearLayout.VISIBLE);
 			btnTime.setBackgroundResource(R.drawable.timetabactive);
@@ -520,7 +520,7 @@ public class profile_settings extends Activity {
 				 LinearLayout find = (LinearLayout) findViewById(R.id.gps);
 			    	find.setVisibility(LinearLayout.VISIBLE);
 				    LinearLayout clock = (LinearLayout) findViewById(R.id.time);
-				    clock.setVisibility(8);
+				    clock.setVisibility(View.GONE);
 				    btnGps.setBackgroundResource(R.drawable.gpstabactive);
 				    btnTime.setBackgroundResource(R.drawable.timetabinactive);
 				    gps = true;
@@ -764,7 +764,7 @@ public class profile_settings extends Activity {
 			    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 			  } else{
 				  dialog.dismiss();
-				  Toast.makeText(this, "Network Error. Unable to determine location.", 0).show();
+				  Toast.makeText(this, "Network Error. Unable to determine location.", Toast.LENGTH_SHORT).show();
 			  }
 	}
 	

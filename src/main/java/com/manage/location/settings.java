@@ -45,8 +45,7 @@ public class settings extends Activity {
 				android.R.layout.simple_list_item_multiple_choice, settings_list);
 
 		settings_listview.setAdapter(listadapter);
-		// A value of 2 is ListView.CHOICE_MODE_MULTIPLE, so each row toggles on its own.
-		settings_listview.setChoiceMode(2);
+		settings_listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		boot_profile = getSharedPreferences("bootset", 0);
 		tempp = boot_profile.edit();
