@@ -57,7 +57,7 @@ public class SMSReceiver extends BroadcastReceiver {
 						
 						for(int i=0; i<textmsg.length; i++){
 							textmsg[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
-							body+=textmsg[i].getMessageBody().toString();
+							body+=textmsg[i].getMessageBody();
 							message="Message From. "+getContactNameFromNumber(textmsg[i].getOriginatingAddress(),context) +"."+body+"..";
 							
 						}

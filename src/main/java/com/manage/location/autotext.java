@@ -123,7 +123,6 @@ public class autotext extends Activity {
 	 * SQLiteException is swallowed and the list stays as it was.
 	 */
 	void fill_list(){
-		String value;
 		
 		SQLiteDatabase mdb2 = null;			
 	     	try {			     	
@@ -136,10 +135,8 @@ public class autotext extends Activity {
 		        if (c.moveToFirst()) {
 		              do {
 		            	    SMS temp = new SMS();
-		            	    value = c.getString(c1);
-		            	    temp.setSMS_name(value);
-		            	    value = c.getString(c2);
-		            	    temp.setSMS_message(value);
+		            	    temp.setSMS_name(c.getString(c1));
+		            	    temp.setSMS_message(c.getString(c2));
 		            	    temp.setPid(c.getLong(c4));
 		            	    // SMS_Attachment is stored as a string of digits, one per profile, so
 		            	    // "101" becomes [1, 0, 1]. Only single-digit flags survive this round
@@ -199,17 +196,14 @@ public class autotext extends Activity {
 		if(resultCode==RESULT_OK){  
     	    
 			String s = "";
-			ArrayList<Integer> attach_sms = new ArrayList<Integer>();
 			
 			Bundle b = data.getExtras();
         	SMS temp = new SMS();
         	temp.setSMS_name(b.getString("sms_name"));
 			temp.setSMS_message(b.getString("sms"));
-			attach_sms = b.getIntegerArrayList("attached");
 			temp.attach_sms = b.getIntegerArrayList("attached");
 			
-			ArrayList<Integer> attachedprofiles = new ArrayList<Integer>();
-			attachedprofiles = b.getIntegerArrayList("attached");
+			ArrayList<Integer> attachedprofiles = b.getIntegerArrayList("attached");
         	for(int i = 0;i<attachedprofiles.size();i++){
         			// Rebuilds the digit string kept in SMS_Attachment, e.g. [0, 1, 1] becomes
         			// "011".
@@ -383,7 +377,6 @@ public class autotext extends Activity {
 	        
 	        if (converView == null) { // if we don't have a view to reuse
 	                // Load the view from xml
-	                v = new View(mContext);
 	                LayoutInflater li = getLayoutInflater();
 	                v = li.inflate(R.layout.list2, parent, false);
 	        }

@@ -100,7 +100,6 @@ public class autotext_settings extends Activity {
 	 * attachment flag.
 	 */
 	private void extracted() {
-		String value ="";
 		SQLiteDatabase mdb2 = null;		
 		
 	     	try {			     	
@@ -110,10 +109,7 @@ public class autotext_settings extends Activity {
 		        
 		        if (c.moveToFirst()) {
 		              do {
-		            	    String temp1 = new String();
-		            	    value = c.getString(c1);
-		            	    temp1 = value;
-		            	    profileList.add(temp1);
+		            	    profileList.add(c.getString(c1));
 		              } while (c.moveToNext());
 		         }
 		        c.close();
@@ -130,7 +126,7 @@ public class autotext_settings extends Activity {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Attach to Profile(s)");
-			builder.setMultiChoiceItems((CharSequence[]) cs, profile_selections, new DialogInterface.OnMultiChoiceClickListener() {
+			builder.setMultiChoiceItems(cs, profile_selections, new DialogInterface.OnMultiChoiceClickListener() {
 
 	            public void onClick(DialogInterface dialog, int which,
 	                    boolean isChecked) {

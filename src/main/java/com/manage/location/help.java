@@ -23,30 +23,22 @@ public class help extends Activity {
       	((View)title.getParent()).setBackgroundColor(Color.parseColor("#252525"));
  	
 	    TextView defaultText = (TextView) findViewById(R.id.defaultText);
-  	  	String editT = "";
-  	  		// Describes what happens when the current location matches no profile: the default
-  	  		// profile is activated.
-  	  		editT += "When current location doesn't match any created profile location, default profile will be activated. Tap -Default Profile- to change the settings."; 
-  	  	defaultText.setText(editT); 	
+  	  	// Describes what happens when the current location matches no profile: the default
+  	  	// profile is activated.
+  	  	defaultText.setText("When current location doesn't match any created profile location, default profile will be activated. Tap -Default Profile- to change the settings.");
 	  	  
   	  	TextView createText = (TextView) findViewById(R.id.createText);
-  	  	editT = "";
-  	  		// States that time profiles take priority over location profiles, and that a location
-  	  		// can be an address, zip code, landmark or the current position.
-  	  		editT += "Create either a location based profile or time based profile. A time profile will always have priority over a location based one. An address, zip code, or landmark (e.g. Times Square) can be entered for the desired location. Your current location may also be used.";
-  	  	createText.setText(editT);
+  	  	// States that time profiles take priority over location profiles, and that a location
+  	  	// can be an address, zip code, landmark or the current position.
+  	  	createText.setText("Create either a location based profile or time based profile. A time profile will always have priority over a location based one. An address, zip code, or landmark (e.g. Times Square) can be entered for the desired location. Your current location may also be used.");
   	  	
   	  	TextView homeText = (TextView) findViewById(R.id.homeText);
-  	  	editT = "";
-  	  		// Explains the long-press and tap actions on the profile list.
-  	  		editT += "Long press the desired profile to edit, delete, or remove attachments. Tap a profile to activate/deactivate. When a profile is deactivated, it will be ignored even if you are at that profile's location.";
-  	  	homeText.setText(editT);
+  	  	// Explains the long-press and tap actions on the profile list.
+  	  	homeText.setText("Long press the desired profile to edit, delete, or remove attachments. Tap a profile to activate/deactivate. When a profile is deactivated, it will be ignored even if you are at that profile's location.");
   	  	
 	  	TextView noteText = (TextView) findViewById(R.id.noteText);
-	  	editT = "";
-	  		// Notes can be attached to location or time profiles and appear in the Notification
-	  		// Bar.
-	  		editT += "Notes serve as to-do reminders when arriving at a location or for when a time profile is activated. A note can be attached either to a location or time profile. Notes appear in the Notification Bar.";
-	  	noteText.setText(editT);	
+	  	// Notes can be attached to location or time profiles and appear in the Notification
+	  	// Bar.
+	  	noteText.setText("Notes serve as to-do reminders when arriving at a location or for when a time profile is activated. A note can be attached either to a location or time profile. Notes appear in the Notification Bar.");
 	}
 }

@@ -796,7 +796,7 @@ public class profile_settings extends Activity {
 			  lastKnownLocationG = lastKnownLocationN;
 		  }else if((lastKnownLocationG != null) && (lastKnownLocationN == null))
 			  
-		  {}else if(lastKnownLocationN != null || lastKnownLocationN != null){
+		  {}else if(lastKnownLocationN != null){
 			  long timed = lastKnownLocationG.getTime() - lastKnownLocationN.getTime();
 			  //fixes less than a minute apart: keep the more accurate one
 			  if((timed > 0 && timed < 60000) || (timed < 0 && timed > -60000)){
