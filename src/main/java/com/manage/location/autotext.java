@@ -208,10 +208,10 @@ public class autotext extends Activity {
         			// Rebuilds the digit string kept in SMS_Attachment, e.g. [0, 1, 1] becomes
         			// "011".
         			s += Integer.toString(attachedprofiles.get(i));
-        			int remove = b2.getInt("current", -2);
+        			int current = b2.getInt("current", -2);
         			// Compares the loop index to "current" and broadcasts "sms_noti" when they
         			// match, whatever flag is stored at that index. The default -2 never matches.
-        			if(remove == i) {
+        			if(current == i) {
         				Intent iupdate = new Intent("sms_noti");
         				sendBroadcast(iupdate);
         			}
@@ -372,10 +372,10 @@ public class autotext extends Activity {
 
 	    /* This method draws each individual list items separately
 	     * ==========================================================*/
-	    public View getView(int position, View converView, ViewGroup parent) {
-	        View v = converView;
+	    public View getView(int position, View convertView, ViewGroup parent) {
+	        View v = convertView;
 	        
-	        if (converView == null) { // if we don't have a view to reuse
+	        if (convertView == null) { // if we don't have a view to reuse
 	                // Load the view from xml
 	                LayoutInflater li = getLayoutInflater();
 	                v = li.inflate(R.layout.list2, parent, false);

@@ -54,7 +54,7 @@ public class autotext_settings extends Activity {
     	sms_name =(EditText) findViewById (name_id);
     	Button btnSaveNote = (Button) findViewById(save_id);
     	// Must run before the sizing below, because it fills profileList.
-    	extracted();
+    	fill_profiles();
     	  
 		btnSaveNote.setOnClickListener(new View.OnClickListener() {
 				 
@@ -99,7 +99,7 @@ public class autotext_settings extends Activity {
 	 * Reads profile names from RProfiles in query order; that order sets the index of each
 	 * attachment flag.
 	 */
-	private void extracted() {
+	private void fill_profiles() {
 		SQLiteDatabase mdb2 = null;		
 		
 	     	try {			     	
