@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, driven through the launcher screen as a user drives it. */
+/** Each task of the app, driven through the launcher screen as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
