@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteException;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.widget.RemoteViews;
@@ -36,10 +35,10 @@ public class alarmer extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		
 		PowerManager pm=(PowerManager)context.getSystemService(Context.POWER_SERVICE);
-		final PowerManager.WakeLock wl=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
+		PowerManager.WakeLock wl=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
 		wl.acquire();
 		
-		final SharedPreferences boot_profile=context.getSharedPreferences("bootset", 0);
+		SharedPreferences boot_profile=context.getSharedPreferences("bootset", 0);
 		speak=boot_profile.getBoolean("speak", false);
 		AlarmManager manage=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		final Bundle stuff=intent.getBundleExtra("stuff");
@@ -104,11 +103,8 @@ public class alarmer extends BroadcastReceiver {
 			manage.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 300000, pending);
 		}
 		
-		//hold the wake lock as long as the lock flag is set, waiting off the main thread
-		new Thread(){ public void run(){
-		while(boot_profile.getString("wakelock", "").equals("Lock")){SystemClock.sleep(100);}
-		wl.release();
-		}}.start();
+		//hold the wake lock as long as the lock flag is set
+		change_settings.release_when_unlocked(boot_profile, wl);
 		
 	}
 	

@@ -25,11 +25,16 @@ public class change_settings extends BroadcastReceiver {
 		//Lock Phone from going back to sleep
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 	    // A partial wake lock keeps the CPU running with the screen off, so the check can finish.
-	    final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
+	    PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "check");
 	    wl.acquire();
 	    
 	    //loop while still checking to unlock
-	    final SharedPreferences boot_profile = context.getSharedPreferences("bootset", 0);
+	    SharedPreferences boot_profile = context.getSharedPreferences("bootset", 0);
+	    release_when_unlocked(boot_profile, wl);
+	}
+
+	/** Releases wl once the "wakelock" flag of bootset no longer reads "Lock" (alarmer uses it too). */
+	static void release_when_unlocked(final SharedPreferences boot_profile, final PowerManager.WakeLock wl) {
 	    new Thread(){ public void run(){
 	    String check_string = boot_profile.getString("wakelock", "");
 		// Waits on its own thread, rereading the preference until it is no longer "Lock", so the
@@ -42,5 +47,5 @@ public class change_settings extends BroadcastReceiver {
 		//Unlock lock/wakelock
 		wl.release();
 	    }}.start();
-}
+	}
 }
